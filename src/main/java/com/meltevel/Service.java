@@ -179,9 +179,8 @@ public class Service extends Activity implements AdapterView.OnItemClickListener
 		.setTitle("操作")
 		.setItems(OPTION_ITEMS, new ServiceDialogOnClickListener(service))
 		.create().show();
-		// Returning false lets the click listener fire after a long press too, so both dialogs may
-		// open.
-		return false;
+		// Consumes the long press, so the click listener does not open its dialog too.
+		return true;
 	}
 
 	class ServiceDialogOnClickListener implements DialogInterface.OnClickListener {

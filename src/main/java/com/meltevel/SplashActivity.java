@@ -13,7 +13,7 @@ import com.meltevel.util.DomobUtils;
  */
 public class SplashActivity extends Activity {
 	// Display time, in milliseconds
-	private boolean active = true;
+	private volatile boolean active = true;
 	/**
 	 * Total wait in milliseconds. Time is counted in 100 ms steps only while active is still true.
 	 */
@@ -56,8 +56,7 @@ public class SplashActivity extends Activity {
 	@Override
 	public boolean onTouchEvent(MotionEvent evt) {
 		if (evt.getAction() == MotionEvent.ACTION_DOWN) {
-			// Reads and writes of active come from different threads without volatile, so
-			// visibility to the loop is not guaranteed by the language.
+			// active is volatile, so the splash thread sees this write at its next tick.
 			active = false;
 		}
 		return true;

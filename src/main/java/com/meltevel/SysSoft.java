@@ -149,9 +149,8 @@ public class SysSoft extends Activity implements AdapterView.OnItemClickListener
 	public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
 		AppInfo app = apps.get(position);
 		showOptionDialog(app);
-		// Returning false also triggers onItemClick, which opens the details page after the
-		// dialog.
-		return false;
+		// Consumes the long press, so onItemClick does not open the details page over the dialog.
+		return true;
 	}
 
 	/**

@@ -118,7 +118,7 @@ public class UserSoft extends Activity implements AdapterView.OnItemClickListene
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
     	AppInfo app = apps.get(position);
     	showOptionDialog(app);
-    	return false;
+    	return true;
     }
     
     @Override
