@@ -1,10 +1,9 @@
 package com.meltevel;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,13 +25,10 @@ public class Launch {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.meltevel");
 		Activity splash = build(launch);
-		splash.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		Intent next = null;
-		for (int i = 0; i < 50 && next == null; i++) {
-			Thread.sleep(100);
-			next = shadowOf(splash).getNextStartedActivity();
-		}
-		ListView list = (ListView) build(next).findViewById(R.id.itemlist);
+		View screen = splash.getWindow().getDecorView();
+		splash.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+				screen.getWidth() / 2f, screen.getHeight() / 2f, 0));
+		ListView list = (ListView) build(Apps.started(splash)).findViewById(R.id.itemlist);
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			java.lang.System.out.println(((TextView) adapter.getView(i, null, list)

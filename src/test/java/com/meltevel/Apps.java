@@ -1,0 +1,44 @@
+package com.meltevel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+/** Test input: installed packages on Robolectric's package manager. */
+final class Apps {
+	/** Installs a package of the given flags whose APK file is 3 KB long. */
+	static void install(String pkg, String label, int flags) throws IOException {
+		File apk = File.createTempFile(pkg, ".apk");
+		try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
+			file.setLength(3 * 1024);
+		}
+		PackageInfo pi = new PackageInfo();
+		pi.packageName = pkg;
+		pi.versionName = "1.2";
+		pi.applicationInfo = new ApplicationInfo();
+		pi.applicationInfo.packageName = pkg;
+		pi.applicationInfo.nonLocalizedLabel = label;
+		pi.applicationInfo.flags = flags;
+		pi.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir = apk.getPath();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+	}
+
+	/** The Intent that the activity started last, waiting up to 5 s for one from another thread. */
+	static Intent started(Activity activity) throws InterruptedException {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		for (int i = 0; i < 50 && next == null; i++) {
+			Thread.sleep(100);
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		return next;
+	}
+}
