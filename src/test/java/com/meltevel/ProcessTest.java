@@ -1,0 +1,97 @@
+package com.meltevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProcessTest {
+	private final ShadowActivityManager am = shadowOf((ActivityManager) RuntimeEnvironment
+			.getApplication().getSystemService(Context.ACTIVITY_SERVICE));
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static ActivityManager.RunningServiceInfo service(String pkg, String cls) {
+		ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+		info.service = new ComponentName(pkg, pkg + cls);
+		info.process = pkg + ":remote";
+		return info;
+	}
+
+	@Test
+	public void servicesAreListedByLabelAndATapStopsTheirPackage() throws Exception {
+		Apps.install("com.beta", "Beta", 0);
+		Apps.install("com.alpha", "Alpha", 0);
+		am.setServices(Arrays.asList(service("com.beta", ".Sync"), service("com.gone", ".Lost"),
+				service("com.alpha", ".Push")));
+		Service activity = Robolectric.buildActivity(Service.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.itemlist);
+
+		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Alpha: .Push", text(row, R.id.service_name));
+		assertEquals("com.alpha:remote", text(row, R.id.process_name));
+		assertTrue(((CheckBox) row.findViewById(R.id.service_checkbox)).isChecked());
+
+		list.performItemClick(row, 0, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否停止服务", shadowOf(dialog).getTitle());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("com.alpha", am.getBackgroundPackage());
+	}
+
+	@Test
+	public void tasksAreListedByPackageAndCanBeEnded() throws Exception {
+		Apps.install("com.zeta", "Zeta", 0);
+		Apps.install("com.sys", "Sys", ApplicationInfo.FLAG_SYSTEM);
+		ActivityManager.RunningTaskInfo user = new ActivityManager.RunningTaskInfo();
+		user.baseActivity = new ComponentName("com.zeta", "com.zeta.Main");
+		ActivityManager.RunningTaskInfo system = new ActivityManager.RunningTaskInfo();
+		system.baseActivity = new ComponentName("com.sys", "com.sys.Main");
+		am.setTasks(Arrays.asList(user, system));
+		Task activity = Robolectric.buildActivity(Task.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.itemlist);
+
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("com.sys", text(row, R.id.task_classname));
+		assertEquals("系统进程", text(row, R.id.task_type));
+		assertFalse(((CheckBox) row.findViewById(R.id.task_checkbox)).isChecked());
+		row = list.getAdapter().getView(1, null, list);
+		assertEquals("Zeta", text(row, R.id.task_name));
+		assertEquals("用户进程", text(row, R.id.task_type));
+
+		row.findViewById(R.id.task_checkbox).performClick();
+		assertEquals("com.zeta", am.getBackgroundPackage());
+		assertEquals(1, list.getAdapter().getCount());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("com.sys", am.getBackgroundPackage());
+	}
+}
