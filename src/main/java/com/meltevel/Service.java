@@ -115,10 +115,13 @@ public class Service extends Activity implements AdapterView.OnItemClickListener
 
 		// The position indexes services, which matches the adapter only because refresh builds
 		// both from the same list.
-		final String pkgName = services.get(position).pkgName;
+		stop(services.get(position).pkgName);
+	}
 
-
-
+	/**
+	 * Asks whether to stop the package's services; 停止 restarts the package and reloads the list.
+	 */
+	private void stop(final String pkgName) {
 		new AlertDialog.Builder(this)
 		.setTitle("是否停止服务")
 		.setMessage("服务只有在重新启动后，才可以继续运行。但这可能会给电子市场应用程序带来意想不到的结果。")
@@ -194,9 +197,15 @@ public class Service extends Activity implements AdapterView.OnItemClickListener
 		public void onClick(DialogInterface dialog, int which) {
 			// which follows the order of OPTION_ITEMS: 0 stop, 1 go to app, 2 back.
 			switch(which) {
-
+			case 0:
+				stop(service.pkgName);
+				break;
 			case 1:
-				service.getClass();
+				// apps without a launcher activity have no launch intent
+				Intent intent = pm.getLaunchIntentForPackage(service.pkgName);
+				if (intent != null) {
+					startActivity(intent);
+				}
 				break;
 			case 2:
 				dialog.dismiss();

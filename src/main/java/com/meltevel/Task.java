@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -149,7 +150,11 @@ public class Task extends Activity implements AdapterView.OnItemClickListener, A
 					break;
 				}
 				case 1: {
-					Toast.makeText(Task.this, "关闭进程", Toast.LENGTH_LONG);
+					// apps without a launcher activity have no launch intent
+					Intent intent = pm.getLaunchIntentForPackage(task.pkgName);
+					if (intent != null) {
+						startActivity(intent);
+					}
 					break;
 				}
 				case 2:

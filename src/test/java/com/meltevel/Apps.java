@@ -3,11 +3,14 @@ package com.meltevel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,6 +33,16 @@ final class Apps {
 		pi.applicationInfo.flags = flags;
 		pi.applicationInfo.sourceDir = pi.applicationInfo.publicSourceDir = apk.getPath();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+	}
+
+	/** Gives an installed package a launcher activity, pkg.Main. */
+	static void launcher(String pkg) throws Exception {
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.addActivityIfNotPresent(main);
+		pm.addIntentFilterForActivity(main, filter);
 	}
 
 	/** The Intent that the activity started last, waiting up to 5 s for one from another thread. */

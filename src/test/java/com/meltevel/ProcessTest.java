@@ -2,6 +2,7 @@ package com.meltevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,57 @@ public class ProcessTest {
 		assertEquals("com.alpha", am.getBackgroundPackage());
 	}
 
+	/** Long-presses the row and picks the menu item, as a user does. */
+	private static void menu(ListView list, int position, int item) {
+		View row = list.getAdapter().getView(position, null, list);
+		list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+	}
+
+	@Test
+	public void serviceMenuStopsTheServicePackageAfterTheConfirmation() throws Exception {
+		Apps.install("com.alpha", "Alpha", 0);
+		am.setServices(Arrays.asList(service("com.alpha", ".Push")));
+		Service activity = Robolectric.buildActivity(Service.class).setup().get();
+
+		menu((ListView) activity.findViewById(R.id.itemlist), 0, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否停止服务", shadowOf(dialog).getTitle());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("com.alpha", am.getBackgroundPackage());
+	}
+
+	@Test
+	public void serviceMenuOpensTheAppThatHasALauncher() throws Exception {
+		Apps.install("com.alpha", "Alpha", 0);
+		Apps.launcher("com.alpha");
+		Apps.install("com.beta", "Beta", 0);
+		am.setServices(Arrays.asList(service("com.alpha", ".Push"), service("com.beta", ".Sync")));
+		Service activity = Robolectric.buildActivity(Service.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.itemlist);
+
+		menu(list, 1, 1);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		menu(list, 0, 1);
+		assertEquals(new ComponentName("com.alpha", "com.alpha.Main"),
+				shadowOf(activity).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void taskMenuOpensTheApp() throws Exception {
+		Apps.install("com.zeta", "Zeta", 0);
+		Apps.launcher("com.zeta");
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.baseActivity = new ComponentName("com.zeta", "com.zeta.Main");
+		am.setTasks(Arrays.asList(task));
+		Task activity = Robolectric.buildActivity(Task.class).setup().get();
+
+		menu((ListView) activity.findViewById(R.id.itemlist), 0, 1);
+		assertEquals(new ComponentName("com.zeta", "com.zeta.Main"),
+				shadowOf(activity).getNextStartedActivity().getComponent());
+	}
+
 	@Test
 	public void tasksAreListedByPackageAndCanBeEnded() throws Exception {
 		Apps.install("com.zeta", "Zeta", 0);
@@ -90,8 +142,7 @@ public class ProcessTest {
 		assertEquals("com.zeta", am.getBackgroundPackage());
 		assertEquals(1, list.getAdapter().getCount());
 
-		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		menu(list, 0, 0);
 		assertEquals("com.sys", am.getBackgroundPackage());
 	}
 }
