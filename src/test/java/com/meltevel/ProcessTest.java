@@ -60,11 +60,16 @@ public class ProcessTest {
 		assertTrue(((CheckBox) row.findViewById(R.id.service_checkbox)).isChecked());
 
 		list.performItemClick(row, 0, 0);
+		confirmStop("com.alpha");
+	}
+
+	/** Answers 停止 in the 是否停止服务 dialog; the package is then stopped. */
+	private void confirmStop(String pkg) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否停止服务", shadowOf(dialog).getTitle());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("com.alpha", am.getBackgroundPackage());
+		assertEquals(pkg, am.getBackgroundPackage());
 	}
 
 	/** Long-presses the row and picks the menu item, as a user does. */
@@ -81,11 +86,7 @@ public class ProcessTest {
 		Service activity = Robolectric.buildActivity(Service.class).setup().get();
 
 		menu((ListView) activity.findViewById(R.id.itemlist), 0, 0);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("是否停止服务", shadowOf(dialog).getTitle());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("com.alpha", am.getBackgroundPackage());
+		confirmStop("com.alpha");
 	}
 
 	@Test

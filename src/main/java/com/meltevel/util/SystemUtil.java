@@ -67,8 +67,8 @@ public class SystemUtil {
 		try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
 			String line;
 			while ((line = reader.readLine()) != null) {
+				String value = line.substring(line.indexOf(':') + 1).trim();
 				for (String key : keys) {
-					String value = line.substring(line.indexOf(':') + 1).trim();
 					if (line.startsWith(key) && line.indexOf(':') > 0 && !value.isEmpty()) {
 						return value;
 					}
