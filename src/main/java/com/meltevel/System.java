@@ -132,8 +132,7 @@ public class System extends Activity {
 		// init() must run before the receiver is registered, because the sticky broadcast can
 		// reach onReceive, which writes to the battery views.
 		init();
-		// The receiver is never unregistered here, so it stays tied to this activity for as long
-		// as the activity exists.
+		// Unregistered in onDestroy.
 		registerReceiver(mBroadcastReceiver, new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED));
 		titleView.setText("系统信息");
@@ -171,6 +170,12 @@ public class System extends Activity {
 		String screenInfo[] = SystemUtil.getDispayScreen(this);
 		screen_resolution.setText("屏幕分辨率:" + screenInfo[0]);
 		screen_density.setText("像素密度:" + screenInfo[1] + "dpi");
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBroadcastReceiver);
 	}
 
 	private void init() {

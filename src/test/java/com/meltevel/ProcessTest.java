@@ -74,8 +74,7 @@ public class ProcessTest {
 
 	/** Long-presses the row and picks the menu item, as a user does. */
 	private static void menu(ListView list, int position, int item) {
-		View row = list.getAdapter().getView(position, null, list);
-		list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+		Apps.longPress(list, position);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 

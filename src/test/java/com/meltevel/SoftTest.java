@@ -2,6 +2,7 @@ package com.meltevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,8 @@ public class SoftTest {
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
 		assertEquals("package:com.user.one", details.getDataString());
 
-		list.getOnItemLongClickListener().onItemLongClick(list, row, one, one);
+		Apps.longPress(list, one);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		Intent uninstall = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
@@ -74,11 +76,15 @@ public class SoftTest {
 	}
 
 	@Test
-	public void systemAppsIncludeUpdatedOnesAndAnUninstallDropsTheirRow() {
+	public void systemAppsIncludeUpdatedOnesAndOfferAnUninstallThatDropsTheirRow() {
 		SysSoft activity = Robolectric.buildActivity(SysSoft.class).setup().get();
 		List<String> names = names(list(activity));
 		assertFalse(names.toString(), names.contains("One") || names.contains("Two"));
 		assertTrue(names.contains("Sys") && names.contains("Updated"));
+		Apps.longPress(list(activity), 0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		assertEquals(Intent.ACTION_DELETE, shadowOf(activity).getNextStartedActivity().getAction());
 
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED,
 				Uri.parse("package:com.sys.app")));
