@@ -28,6 +28,7 @@ final class Apps {
 	/** Installs a package of the given flags whose APK file is 3 KB long. */
 	static void install(String pkg, String label, int flags) throws IOException {
 		File apk = File.createTempFile(pkg, ".apk");
+		apk.deleteOnExit();
 		try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
 			file.setLength(3 * 1024);
 		}
