@@ -63,8 +63,8 @@ final class Apps {
 		return next;
 	}
 
-	/** Holds a finger on the list's row until the long press fires, then lifts it; returns the row. */
-	static View longPress(ListView list, int position) {
+	/** Holds a finger on the list's row until the long press fires, then lifts it. */
+	static void longPress(ListView list, int position) {
 		shadowOf(Looper.getMainLooper()).idle();
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
@@ -75,6 +75,5 @@ final class Apps {
 		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
 				MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-		return row;
 	}
 }
