@@ -73,14 +73,11 @@ public class RunInfo extends TabActivity implements CompoundButton.OnCheckedChan
 	    // tab is built.
 	    this.host = this.getTabHost();
 
-	   
-	    TabHost localTabHost = this.host;
-	    
-	    localTabHost.addTab(buildTabSpec("service_tab",
+	    host.addTab(buildTabSpec("service_tab",
 				R.string.running_service,
 				R.drawable.handle_left,
 				serviceIntent));
-	    localTabHost.addTab(buildTabSpec("task_tab",
+	    host.addTab(buildTabSpec("task_tab",
 				R.string.running_task,
 			R.drawable.handle_right,
 			taskIntent));

@@ -67,15 +67,12 @@ public class SoftInfo extends TabActivity implements CompoundButton.OnCheckedCha
 	    // Sets host, which buildTabSpec and onCheckedChanged read, so it must precede addTab.
 	    this.host = this.getTabHost();
 
-	   
-	    TabHost localTabHost = this.host;
-	    
 	    // The user tab is added first, so it becomes the default current tab.
-	    localTabHost.addTab(buildTabSpec("usersoft_tab",
+	    host.addTab(buildTabSpec("usersoft_tab",
 				"用户安装",
 				R.drawable.handle_left,
 				userSoftIntent));
-	    localTabHost.addTab(buildTabSpec("syssoft_tab",
+	    host.addTab(buildTabSpec("syssoft_tab",
 				"系统集成",
 			R.drawable.handle_right,
 			sysSoftIntent));
