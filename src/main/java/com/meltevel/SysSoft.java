@@ -160,28 +160,28 @@ public class SysSoft extends Activity implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		AppInfo app = apps.get(position);
 
-		Intent localIntent = new Intent();
+		Intent intent = new Intent();
 		int sdkVersion = Build.VERSION.SDK_INT;
 
 		// API 9 and above have a public details-settings action. Older versions open the Settings
 		// activity directly, and the extra's key differs on API 8.
 		if (sdkVersion>= 9) {
 
-			localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+			intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			Uri uri = Uri.fromParts("package", app.pkgName, null);
-			localIntent.setData(uri);
+			intent.setData(uri);
 		} else {
 
 			// API 8 reads the package from extra "pkg"; earlier versions read
 			// "com.android.settings.ApplicationPkgName".
 			final String appPkgName = (sdkVersion == 8 ? "pkg" : "com.android.settings.ApplicationPkgName");
-			localIntent.setAction(Intent.ACTION_VIEW);
-			localIntent.setClassName("com.android.settings",
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.setClassName("com.android.settings",
 			"com.android.settings.InstalledAppDetails");
-			localIntent.putExtra(appPkgName, app.pkgName);
+			intent.putExtra(appPkgName, app.pkgName);
 
 		}
-		startActivity(localIntent);
+		startActivity(intent);
 	}
 
 	private void showOptionDialog(AppInfo app) {
@@ -214,23 +214,23 @@ public class SysSoft extends Activity implements AdapterView.OnItemClickListener
 				}
 				break;
 			case 1:
-				Intent localIntent = new Intent();
+				Intent intent = new Intent();
 				int sdkVersion = Build.VERSION.SDK_INT;
 
 				if (sdkVersion>= 9) {
-					localIntent.setAction(
+					intent.setAction(
 						Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 					Uri uri = Uri.fromParts("package", app.pkgName, null);
-					localIntent.setData(uri);
+					intent.setData(uri);
 				} else {
 					final String appPkgName =
 						(sdkVersion == 8 ? "pkg" : "com.android.settings.ApplicationPkgName");
-					localIntent.setAction(Intent.ACTION_VIEW);
-					localIntent.setClassName("com.android.settings",
+					intent.setAction(Intent.ACTION_VIEW);
+					intent.setClassName("com.android.settings",
 					"com.android.settings.InstalledAppDetails");
-					localIntent.putExtra(appPkgName, app.pkgName);
+					intent.putExtra(appPkgName, app.pkgName);
 				}
-				startActivity(localIntent);
+				startActivity(intent);
 				break;
 			case 2:
 				// The package: URI names the app for the system uninstall screen. The list is
