@@ -70,7 +70,7 @@ public class SysSoft extends Activity implements AdapterView.OnItemClickListener
 		mUninstallReceiver = new UninstallReceiver(); 
 		// Fires for every package removal; the receiver matches data strings of the form
 		// "package:<name>".
-		IntentFilter filter = new IntentFilter("android.intent.action.PACKAGE_REMOVED");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
 		filter.addDataScheme("package");
 		registerReceiver(mUninstallReceiver, filter);  
 	}
@@ -165,7 +165,7 @@ public class SysSoft extends Activity implements AdapterView.OnItemClickListener
 
 		// API 9 and above have a public details-settings action. Older versions open the Settings
 		// activity directly, and the extra's key differs on API 8.
-		if (sdkVersion>= 9) {
+		if (sdkVersion >= Build.VERSION_CODES.GINGERBREAD) {
 
 			intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			Uri uri = Uri.fromParts("package", app.pkgName, null);
@@ -174,7 +174,7 @@ public class SysSoft extends Activity implements AdapterView.OnItemClickListener
 
 			// API 8 reads the package from extra "pkg"; earlier versions read
 			// "com.android.settings.ApplicationPkgName".
-			final String appPkgName = (sdkVersion == 8 ? "pkg" : "com.android.settings.ApplicationPkgName");
+			final String appPkgName = (sdkVersion == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName");
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setClassName("com.android.settings",
 			"com.android.settings.InstalledAppDetails");
@@ -217,14 +217,14 @@ public class SysSoft extends Activity implements AdapterView.OnItemClickListener
 				Intent intent = new Intent();
 				int sdkVersion = Build.VERSION.SDK_INT;
 
-				if (sdkVersion>= 9) {
+				if (sdkVersion >= Build.VERSION_CODES.GINGERBREAD) {
 					intent.setAction(
 						Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 					Uri uri = Uri.fromParts("package", app.pkgName, null);
 					intent.setData(uri);
 				} else {
 					final String appPkgName =
-						(sdkVersion == 8 ? "pkg" : "com.android.settings.ApplicationPkgName");
+						(sdkVersion == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName");
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setClassName("com.android.settings",
 					"com.android.settings.InstalledAppDetails");

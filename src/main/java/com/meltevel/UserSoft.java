@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -126,13 +127,13 @@ public class UserSoft extends Activity implements AdapterView.OnItemClickListene
 		AppInfo app = apps.get(position);
 		Intent intent=new Intent();
 		final int apiLevel=Build.VERSION.SDK_INT;
-		if(apiLevel>=9){//2.3（ApiLevel 9）以上，使用SDK提供的接口
-			intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+		if(apiLevel>=Build.VERSION_CODES.GINGERBREAD){//2.3（ApiLevel 9）以上，使用SDK提供的接口
+			intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			Uri uri=Uri.fromParts("package", app.pkgName, null);
 			intent.setData(uri);
 		}else{//2.3以下，使用非公开的接口（查看InstalledAppDetails源码）
 			//应用安装列表界面
-			final String appPkgName=(apiLevel==8?"pkg":"com.android.settings.ApplicationPkgName");
+			final String appPkgName=(apiLevel==Build.VERSION_CODES.FROYO?"pkg":"com.android.settings.ApplicationPkgName");
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 			intent.putExtra(appPkgName, app.pkgName);
@@ -182,13 +183,13 @@ public class UserSoft extends Activity implements AdapterView.OnItemClickListene
 					//启动到应用程序信息界面
 					intent=new Intent();
 					final int apiLevel=Build.VERSION.SDK_INT;
-					if(apiLevel>=9){//2.3（ApiLevel 9）以上，使用SDK提供的接口
-						intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+					if(apiLevel>=Build.VERSION_CODES.GINGERBREAD){//2.3（ApiLevel 9）以上，使用SDK提供的接口
+						intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 						Uri uri=Uri.fromParts("package", app.pkgName, null);
 						intent.setData(uri);
 					}else{//2.3以下，使用非公开的接口（查看InstalledAppDetails源码）
 						//应用安装列表界面
-						String appPkgName=(apiLevel==8?"pkg":"com.android.settings.ApplicationPkgName");
+						String appPkgName=(apiLevel==Build.VERSION_CODES.FROYO?"pkg":"com.android.settings.ApplicationPkgName");
 						intent.setAction(Intent.ACTION_VIEW);
 						intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 						intent.putExtra(appPkgName, app.pkgName);
