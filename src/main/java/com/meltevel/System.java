@@ -58,12 +58,12 @@ public class System extends Activity {
 			if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
 				// Missing extras default to 0, which matches none of the status or health
 				// constants, so the label text is left empty.
-				int status = intent.getIntExtra("status", 0);
-				int health = intent.getIntExtra("health", 0);
-				int level = intent.getIntExtra("level", 0);
-				int voltage = intent.getIntExtra("voltage", 0);
-				int temperature = intent.getIntExtra("temperature", 0);
-				String technology = intent.getStringExtra("technology");
+				int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+				int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
+				int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+				int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+				int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+				String technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
 
 				// Stays empty for any status value not listed below, so the row shows only its
 				// label.
