@@ -12,7 +12,6 @@ import com.meltevel.util.DomobUtils;
  *
  */
 public class SplashActivity extends Activity {
-	// Display time, in milliseconds
 	private volatile boolean active = true;
 	/**
 	 * Total wait in milliseconds. Time is counted in 100 ms steps only while active is still true.
